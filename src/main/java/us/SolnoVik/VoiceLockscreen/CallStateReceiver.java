@@ -47,6 +47,6 @@ public class CallStateReceiver extends PhoneCallReceiver {
 
     @Override
     protected void onMissedCall(Context ctx, String number, Date start){
-
+        onIncomingCallEnded(ctx, number, start, new Date());
     }
 }

@@ -1,0 +1,8 @@
+/* Stand-in for the ad service of the same name: no ad network is reachable here, so no ad is ever loaded, ready or shown. */
+package com.unity3d.services.monetization.placementcontent.core;
+
+public class PlacementContent {
+    public String getType() {
+        return "NO_FILL";
+    }
+}
