@@ -26,12 +26,11 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        Intent next;
-        while (shown.isFinishing() && (next = shadowOf(shown).getNextStartedActivity()) != null) {
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity shown;
+        do {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        }
+        } while (shown.isFinishing() && (next = shadowOf(shown).getNextStartedActivity()) != null);
         System.out.println("Screen: " + shown.getClass().getSimpleName());
         print(shown.findViewById(android.R.id.content), "");
     }
