@@ -283,15 +283,17 @@ public class Act4 extends Activity {
 
         // Index 3 is the default wallpaper when none has been chosen.
         int pos = prefs.getInt("wallpaper", 3);
-        // The strings are never displayed; they only give the adapter six rows. getCustomView
-        // draws wallpaperImagesMini instead, so only indices 0 to 5 can be picked here.
-        String[] sizes = new String[6];
+        // The strings are never displayed; they only give the adapter eight rows, one per
+        // wallpaper. getCustomView draws wallpaperImagesMini instead.
+        String[] sizes = new String[8];
         sizes[0] = "";
         sizes[1] = "";
         sizes[2] = "";
         sizes[3] = "";
         sizes[4] = "";
         sizes[5] = "";
+        sizes[6] = "";
+        sizes[7] = "";
 
         MyAdapter adapter = new MyAdapter(this, R.layout.bt, sizes);
         wallpapers.setAdapter(adapter);
@@ -350,7 +352,7 @@ public class Act4 extends Activity {
             // false because the Spinner adds the view itself.
             View mySpinner = inflater.inflate(R.layout.bt, parent, false);
             ImageView main_text = (ImageView) mySpinner.findViewById(R.id.we);
-            // position must stay below wallpaperImagesMini.length, which is 8. The six-row adapter
+            // position must stay below wallpaperImagesMini.length, which is 8. The eight-row adapter
             // keeps it in range.
             main_text.setImageResource(wallpaperImagesMini[position]);
 

@@ -104,7 +104,7 @@ public class MainScreensTest {
         assertEquals(LockscreenService.class.getName(), name(shadowApp.getNextStartedService()));
 
         Spinner wallpapers = act4.findViewById(R.id.mddr);
-        assertEquals(6, wallpapers.getAdapter().getCount());
+        assertEquals(8, wallpapers.getAdapter().getCount());
         wallpapers.setSelection(5);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, prefs.getInt("wallpaper", 3));
