@@ -33,7 +33,7 @@ import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
  */
 public class Act3 extends AppCompatActivity {
     private SharedPreferences prefs;
-    private ImageView backButton, startServiceButton, placeholderImage;
+    private ImageView passwordButton, startServiceButton, placeholderImage;
     private Context context = this;
     Activity activity = this;
 
@@ -198,8 +198,8 @@ public class Act3 extends AppCompatActivity {
             finish();
         }
 
-        backButton = findViewById(R.id.rr);
-        backButton.setOnClickListener(new View.OnClickListener() {
+        passwordButton = findViewById(R.id.rr);
+        passwordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent mainIntent = new Intent(getApplicationContext(), Act2.class);
@@ -234,8 +234,8 @@ public class Act3 extends AppCompatActivity {
             }
         });
 
-        ImageView bibi = (ImageView) findViewById(R.id.ff);
-        bibi.setOnClickListener(new View.OnClickListener() {
+        ImageView settingsButton = findViewById(R.id.ff);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the settings screen Act4.
