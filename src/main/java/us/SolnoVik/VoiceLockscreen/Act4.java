@@ -210,7 +210,7 @@ public class Act4 extends Activity {
         setContentView(R.layout.bvx);
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
-        CheckBox checkbox1 = (CheckBox) findViewById(R.id.ny);
+        CheckBox checkbox1 = findViewById(R.id.ny);
         // The state is set before the listener is attached, so loading the saved value does not
         // trigger a write, a service restart or an ad.
         checkbox1.setChecked(prefs.getBoolean("running", true));
@@ -233,7 +233,7 @@ public class Act4 extends Activity {
             }
         });
 
-        CheckBox checkbox2 = (CheckBox) findViewById(R.id.bttgd);
+        CheckBox checkbox2 = findViewById(R.id.bttgd);
         checkbox2.setChecked(prefs.getBoolean("notifications", true));
         checkbox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -251,7 +251,7 @@ public class Act4 extends Activity {
             }
         });
 
-        CheckBox checkbox3 = (CheckBox) findViewById(R.id.ujik);
+        CheckBox checkbox3 = findViewById(R.id.ujik);
         checkbox3.setChecked(prefs.getBoolean("biggertime", false));
         checkbox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -265,7 +265,7 @@ public class Act4 extends Activity {
             }
         });
 
-        CheckBox checkbox4 = (CheckBox) findViewById(R.id.mggnn);
+        CheckBox checkbox4 = findViewById(R.id.mggnn);
         checkbox4.setChecked(prefs.getBoolean("biggerdate", false));
         checkbox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -279,7 +279,7 @@ public class Act4 extends Activity {
             }
         });
 
-        wallpapers = (Spinner) findViewById(R.id.mddr);
+        wallpapers = findViewById(R.id.mddr);
 
         // Index 3 is the default wallpaper when none has been chosen.
         int pos = prefs.getInt("wallpaper", 3);
@@ -300,9 +300,9 @@ public class Act4 extends Activity {
         // The Spinner calls onItemSelected after the first layout, so opening this screen also
         // rewrites "wallpaper" and calls ads().
         wallpapers.setSelection(pos);
-        wallpapers.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        wallpapers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 prefs.edit().putInt("wallpaper", pos).commit();
                 ads();
             }
@@ -351,7 +351,7 @@ public class Act4 extends Activity {
             // A new row is inflated on every call and convertView is not reused. attachToRoot is
             // false because the Spinner adds the view itself.
             View mySpinner = inflater.inflate(R.layout.bt, parent, false);
-            ImageView main_text = (ImageView) mySpinner.findViewById(R.id.we);
+            ImageView main_text = mySpinner.findViewById(R.id.we);
             // position must stay below wallpaperImagesMini.length, which is 8. The eight-row adapter
             // keeps it in range.
             main_text.setImageResource(wallpaperImagesMini[position]);
