@@ -37,7 +37,7 @@ import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
  */
 public class Act4 extends Activity {
     private Context context = this;
-    private ImageView settings;
+    private ImageView backButton;
     private SharedPreferences prefs;
     private SeekBar speed, size;
     private Spinner wallpapers;
@@ -218,12 +218,12 @@ public class Act4 extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This reads the stored value before it is overwritten. True means the lockscreen
-                // was off and is now being enabled. Example: stored false, box checked, so State
+                // was off and is now being enabled. Example: stored false, box checked, so state
                 // is true and the service is restarted.
-                boolean State = !prefs.getBoolean("running", true);
+                boolean state = !prefs.getBoolean("running", true);
                 prefs.edit().putBoolean("running", isChecked).commit();
 
-                if (State){
+                if (state){
                     stopService(new Intent(context, LockscreenService.class));
                     startService(new Intent(context, LockscreenService.class));
                 } else {
@@ -240,8 +240,8 @@ public class Act4 extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This flips the stored flag instead of using isChecked. The box and the pref stay
                 // equal only because the box was initialised from the same key and default.
-                boolean State = !prefs.getBoolean("notifications", true);
-                prefs.edit().putBoolean("notifications", State).commit();
+                boolean state = !prefs.getBoolean("notifications", true);
+                prefs.edit().putBoolean("notifications", state).commit();
                 // The service always stops, but it restarts only while "running" is enabled.
                 // Otherwise the change applies on the next start.
                 stopService(new Intent(context, LockscreenService.class));
@@ -256,8 +256,8 @@ public class Act4 extends Activity {
         checkbox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean State = !prefs.getBoolean("biggertime", false);
-                prefs.edit().putBoolean("biggertime", State).commit();
+                boolean state = !prefs.getBoolean("biggertime", false);
+                prefs.edit().putBoolean("biggertime", state).commit();
                 stopService(new Intent(context, LockscreenService.class));
                 if (prefs.getBoolean("running", true))
                     startService(new Intent(context, LockscreenService.class));
@@ -270,8 +270,8 @@ public class Act4 extends Activity {
         checkbox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                boolean State = !prefs.getBoolean("biggerdate", false);
-                prefs.edit().putBoolean("biggerdate", State).commit();
+                boolean state = !prefs.getBoolean("biggerdate", false);
+                prefs.edit().putBoolean("biggerdate", state).commit();
                 stopService(new Intent(context, LockscreenService.class));
                 if (prefs.getBoolean("running", true))
                     startService(new Intent(context, LockscreenService.class));
@@ -285,17 +285,17 @@ public class Act4 extends Activity {
         int pos = prefs.getInt("wallpaper", 3);
         // The strings are never displayed; they only give the adapter eight rows, one per
         // wallpaper. getCustomView draws wallpaperImagesMini instead.
-        String[] sizes = new String[8];
-        sizes[0] = "";
-        sizes[1] = "";
-        sizes[2] = "";
-        sizes[3] = "";
-        sizes[4] = "";
-        sizes[5] = "";
-        sizes[6] = "";
-        sizes[7] = "";
+        String[] rows = new String[8];
+        rows[0] = "";
+        rows[1] = "";
+        rows[2] = "";
+        rows[3] = "";
+        rows[4] = "";
+        rows[5] = "";
+        rows[6] = "";
+        rows[7] = "";
 
-        MyAdapter adapter = new MyAdapter(this, R.layout.bt, sizes);
+        MyAdapter adapter = new MyAdapter(this, R.layout.bt, rows);
         wallpapers.setAdapter(adapter);
         // The Spinner calls onItemSelected after the first layout, so opening this screen also
         // rewrites "wallpaper" and calls ads().
@@ -316,8 +316,8 @@ public class Act4 extends Activity {
         // Every visit to this screen tries to show an ad.
         ads();
 
-        settings = findViewById(R.id.efhy);
-        settings.setOnClickListener(new View.OnClickListener() {
+        backButton = findViewById(R.id.efhy);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -350,13 +350,13 @@ public class Act4 extends Activity {
             LayoutInflater inflater = getLayoutInflater();
             // A new row is inflated on every call and convertView is not reused. attachToRoot is
             // false because the Spinner adds the view itself.
-            View mySpinner = inflater.inflate(R.layout.bt, parent, false);
-            ImageView main_text = mySpinner.findViewById(R.id.we);
+            View row = inflater.inflate(R.layout.bt, parent, false);
+            ImageView thumbnail = row.findViewById(R.id.we);
             // position must stay below wallpaperImagesMini.length, which is 8. The eight-row adapter
             // keeps it in range.
-            main_text.setImageResource(wallpaperImagesMini[position]);
+            thumbnail.setImageResource(wallpaperImagesMini[position]);
 
-            return mySpinner;
+            return row;
         }
     }
 }
