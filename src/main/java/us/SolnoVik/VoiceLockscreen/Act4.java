@@ -285,7 +285,7 @@ public class Act4 extends Activity {
         int pos = prefs.getInt("wallpaper", 3);
         // The strings are never displayed; they only give the adapter eight rows, one per
         // wallpaper. getCustomView draws wallpaperImagesMini instead.
-        String[] rows = new String[8];
+        String[] rows = new String[wallpaperImagesMini.length];
         rows[0] = "";
         rows[1] = "";
         rows[2] = "";
