@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static us.SolnoVik.VoiceLockscreen.MainScreensTest.name;
 
-/** Job 7: phone broadcasts through PhoneCallReceiver and CallStateReceiver. */
+/** Phone broadcasts through PhoneCallReceiver and CallStateReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static us.SolnoVik.VoiceLockscreen.MainScreensTest.name;
 
-/** Jobs 2, 4 and 6: the password screen Act2, the lock screen Act1 and its two services. */
+/** The password screen Act2, the lock screen Act1 and its two services. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3, 5 and 8: the main screen Act3 and the settings screen Act4. */
+/** The main screen Act3 and the settings screen Act4. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
